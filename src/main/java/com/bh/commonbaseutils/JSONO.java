@@ -263,7 +263,7 @@ public class JSONO extends JSONOA implements IJSONO {
 	 */
 	@SuppressWarnings("unchecked")
 	public <K,V> Map<K, V> getAsMap() {
-		return obj.toMap();
+		return (Map<K, V>) obj.toMap();
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class JSONO extends JSONOA implements IJSONO {
 	public <K,V> Map<K, V> getMap(String keyPath, Map<K,V> def) {
 		Object objObj = getObjectHelper(keyPath);
 		// Only an object value is converted. An array or a primitive at keyPath yields def.
-		return (objObj instanceof JSONO) ? ((JSONO) objObj).obj.toMap() : def;
+		return (objObj instanceof JSONO) ? (Map<K, V>) ((JSONO) objObj).obj.toMap() : def;
 	}
 
 	/**

@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the maker's ICommonBaseUtils module, which no registry serves: what CommonBaseUtils implements and calls.
+ */
+package com.bh.icommonbaseutils;
+
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/**
+ * A JSON array read and written by index; implemented by JSONA.
+ */
+public interface IJSONA extends IJSONOA {
+
+    <T> T get(int ndx);
+    <T> T get(int ndx, T defObj);
+    IJSONO getJSONO(int ndx);
+    IJSONO getJSONO(int ndx, IJSONO objo);
+    IJSONA getJSONA(int ndx);
+    IJSONA getJSONA(int ndx, IJSONA obja);
+    int getInt(int ndx);
+    int getInt(int ndx, int def);
+    int[] getIntArray(int ndx);
+    int[] getAsIntArray();
+    int[] getIntArray(int ndx, int def);
+    int[] getAsIntArray(int def);
+    int[] getIntArray(int ndx, int def, int[] dest);
+    int[] getAsIntArray(int def, int[] dest);
+    long getLong(int ndx);
+    long getLong(int ndx, long def);
+    long[] getLongArray(int ndx);
+    long[] getAsLongArray();
+    long[] getLongArray(int ndx, long def);
+    long[] getAsLongArray(long def);
+    long[] getLongArray(int ndx, long def, long[] dest);
+    long[] getAsLongArray(long def, long[] dest);
+    float getFloat(int ndx);
+    float getFloat(int ndx, float def);
+    float[] getFloatArray(int ndx);
+    float[] getAsFloatArray();
+    float[] getFloatArray(int ndx, float def);
+    float[] getAsFloatArray(float def);
+    float[] getFloatArray(int ndx, float def, float[] dest);
+    float[] getAsFloatArray(float def, float[] dest);
+    double getDouble(int ndx);
+    double getDouble(int ndx, double def);
+    double[] getDoubleArray(int ndx);
+    double[] getAsDoubleArray();
+    double[] getDoubleArray(int ndx, double def);
+    double[] getAsDoubleArray(double def);
+    double[] getDoubleArray(int ndx, double def, double[] dest);
+    double[] getAsDoubleArray(double def, double[] dest);
+    boolean getBoolean(int indx);
+    boolean getBoolean(int indx, boolean def);
+    boolean[] getBooleanArray(int indx);
+    boolean[] getAsBooleanArray();
+    boolean[] getBooleanArray(int indx, boolean def);
+    boolean[] getAsBooleanArray(boolean def);
+    boolean[] getBooleanArray(int indx, boolean def, boolean[] dest);
+    boolean[] getAsBooleanArray(boolean def, boolean[] dest);
+    boolean getEqvBoolean(int indx, boolean def);
+    String getString(int indx);
+    String getString(int indx, String def);
+    String[] getStringArray(int indx);
+    String[] getAsStringArray();
+    String[] getStringArray(int indx, String def);
+    String[] getAsStringArray(String def);
+    String[] getStringArray(int indx, String def, String[] dest);
+    String[] getAsStringArray(String def, String[] dest);
+    BigInteger getBigInteger(int indx);
+    BigInteger getBigInteger(int indx, BigInteger def);
+    BigInteger[] getBigIntegerArray(int indx);
+    BigInteger[] getAsBigIntegerArray();
+    BigInteger[] getBigIntegerArray(int indx, BigInteger def);
+    BigInteger[] getAsBigIntegerArray(BigInteger def);
+    BigInteger[] getBigIntegerArray(int indx, BigInteger def, BigInteger[] dest);
+    BigInteger[] getAsBigIntegerArray(BigInteger def, BigInteger[] dest);
+    BigDecimal getBigDecimal(int indx);
+    BigDecimal getBigDecimal(int indx, BigDecimal def);
+    BigDecimal[] getBigDecimalArray(int indx);
+    BigDecimal[] getAsBigDecimalArray();
+    BigDecimal[] getBigDecimalArray(int indx, BigDecimal def);
+    BigDecimal[] getAsBigDecimalArray(BigDecimal def);
+    BigDecimal[] getBigDecimalArray(int indx, BigDecimal def, BigDecimal[] dest);
+    BigDecimal[] getAsBigDecimalArray(BigDecimal def, BigDecimal[] dest);
+    Object[] getArray(int indx);
+    Object[] getAsArray();
+    Object[] getArray(int indx, Object def);
+    Object[] getAsArray(Object def);
+    Object[] getArray(int indx, Object def, Object[] dest);
+    Object[] getAsArray(Object def, Object[] dest);
+    IJSONO[] getJSONOArray(int indx);
+    IJSONO[] getAsJSONOArray();
+    IJSONO[] getJSONOArray(int indx, IJSONO def);
+    IJSONO[] getAsJSONOArray(IJSONO def);
+    IJSONO[] getJSONOArray(int indx, IJSONO def, IJSONO[] dest);
+    IJSONO[] getAsJSONOArray(IJSONO def, IJSONO[] dest);
+    IJSONA[] getJSONAArray(int indx);
+    IJSONA[] getAsJSONAArray();
+    IJSONA[] getJSONAArray(int indx, IJSONA def);
+    IJSONA[] getAsJSONAArray(IJSONA def);
+    IJSONA[] getJSONAArray(int indx, IJSONA def, IJSONA[] dest);
+    IJSONA[] getAsJSONAArray(IJSONA def, IJSONA[] dest);
+    <T> List<T> getList(int ndx, List<T> def);
+    <T> List<T> getAsList();
+    <T> void put(int indx, T value);
+    <T> void append(T value);
+    void merge(IJSONA mergeFrom);
+    void merge(String filename);
+    void merge(InputStream fis);
+    <T> void forEach(BiConsumer<Integer, T> action);
+    <T> void forEach(Consumer<T> action);
+    boolean subsetOf(IJSONA other);
+    boolean isNull(int indx);
+    Object remove(int index);
+    boolean contains(Object o);
+    IJSONA getACopy();
+}
