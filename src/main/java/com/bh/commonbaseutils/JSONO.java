@@ -348,9 +348,9 @@ public class JSONO extends JSONOA implements IJSONO {
 		double retVal = def;
 		Object objObj = getObjectHelper(keyPath);
 		if (objObj instanceof Double) {
-			retVal = ((Double) objObj).floatValue();
+			retVal = (Double) objObj;
 		} else if (objObj instanceof BigDecimal) {
-			retVal = ((BigDecimal) objObj).floatValue();
+			retVal = ((BigDecimal) objObj).doubleValue();
 		}
 		return retVal;
 	}
@@ -595,7 +595,7 @@ public class JSONO extends JSONOA implements IJSONO {
 		}
 		if (null != parentObj) {
 			if (parentObj instanceof JSONO) {
-				retVal = ((JSONO) parentObj).obj.remove(removeKey);
+				retVal = ((JSONO) parentObj).obj.remove(Util.unEscapeKeyPath(removeKey));
 			} else if (parentObj instanceof JSONA) {
 				try {
 					// Inside an array the last segment must be a numeric index. For example,
@@ -862,8 +862,8 @@ public class JSONO extends JSONOA implements IJSONO {
 		boolean isEqual = false;
 		for (String keyName : obj.keySet()) {
 			// Check if they have same keys
-			Object valueThis = get(keyName, null);
-			Object valueOther = otherObj.get(keyName, null);
+			Object valueThis = get(Util.escapeKeyPath(keyName), null);
+			Object valueOther = otherObj.get(Util.escapeKeyPath(keyName), null);
 			if (null == valueOther) {
 				// Skip missing key if containership check
 				if (!chkEquals)
