@@ -349,13 +349,13 @@ public class PDFUtil implements IPDFUtil {
 		// the 1-based word number shown in the message.
 		int size = getListSize();
 
-		int diffCount = 1;
 		int i = 0;
 		int j = 1;
 
 		while (i < size) {
 			if (!actListData.get(i).equalsIgnoreCase(expListData.get(i)) && (null != excludeDateFormat)
 					&& (excludeDateFormat.length > 0)) {
+				int diffCount = 0;
 				for (String s : excludeDateFormat) {
 					diffCount = countInvalidDatetimeFormat(excludeDateFormat, diffCount, i, j, s);
 				}
@@ -369,7 +369,7 @@ public class PDFUtil implements IPDFUtil {
 	 * Counts the mismatch in invalid datetime format
 	 * 
 	 * @param excludeDateFormat - Exclusion date formats
-	 * @param diffCount         - Running count of mismatches
+	 * @param diffCount         - Count of the formats that refused this word so far
 	 * @param i                 - Index into the word lists
 	 * @param j                 - Difference number used in the message
 	 * @param s                 - Date format
@@ -380,8 +380,8 @@ public class PDFUtil implements IPDFUtil {
 		// the given format nor as HH:mm.
 		if (!(Util.isValidDateTime(actListData.get(i), s)) && !(Util.isValidDateTime(actListData.get(i), HH_MM_SDF))) {
 			diffCount++;
-			// diffCount starts at 1 and is shared across all words and formats. An entry is added
-			// only on the check where the running count equals the number of formats.
+			// diffCount counts, from 0, the formats that refused this word. An entry is added once
+			// every format has refused it.
 			if (diffCount == excludeDateFormat.length) {
 				difference.add("Difference #" + j + ": Actual data: " + actListData.get(i)
 						+ " Expected data: " + expListData.get(i) + "\n");
