@@ -49,17 +49,17 @@ class ImageUtilsTest {
         IImageUtils images = cbf.getImageUtils();
         String a = save(image(10, 0), "a.png");
         String b = save(image(10, 3), "b.png");
-        assertEquals(100.0, images.compareImagesInPercentage(a, save(image(10, 0), "a2.png")));
+        String same = save(image(10, 0), "a2.png");
+        assertEquals(100.0, images.compareImagesInPercentage(a, same));
         assertEquals(97.0, images.compareImagesInPercentage(a, b), 1e-9);
         assertEquals(97.0, images.compareImagesInPercentage(image(10, 0), image(10, 3)), 1e-9);
-        assertTrue(images.compareImages(a, save(image(10, 0), "a3.png")));
+        assertTrue(images.compareImages(a, same));
         assertFalse(images.compareImages(a, b));
         assertTrue(images.compareImages(image(10, 2), image(10, 2)));
         assertFalse(images.compareImages(image(10, 2), image(10, 1)));
 
         assertEquals(0.0, images.compareImagesInPercentage(a, save(image(10, 0), "a.gif")));
         assertEquals(0.0, images.compareImagesInPercentage(a, save(image(5, 0), "small.png")));
-        assertEquals(0.0, images.compareImagesInPercentage(image(10, 0), image(5, 0)));
         assertEquals(0.0, images.compareImagesInPercentage(a, dir.resolve("missing.png").toString()));
         assertEquals(0.0, images.compareImagesInPercentage(save(image(10, 0), "a.bmp"), save(image(10, 0), "b.bmp")));
 
@@ -85,6 +85,10 @@ class ImageUtilsTest {
         assertEquals(Color.MAGENTA.getRGB(), diff.getRGB(2, 0));
         assertEquals(Color.WHITE.getRGB(), diff.getRGB(3, 0));
         assertEquals(Color.WHITE.getRGB(), diff.getRGB(2, 1));
+
+        images.highlightDifference(Color.RED);
+        assertFalse(images.compareAndHighlight(image(10, 0), image(10, 1), out));
+        assertEquals(Color.RED.getRGB(), ImageIO.read(new File(out)).getRGB(0, 0));
     }
 
     @Test

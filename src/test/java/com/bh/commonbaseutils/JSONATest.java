@@ -1,6 +1,7 @@
 package com.bh.commonbaseutils;
 
 import static com.bh.commonbaseutils.CommonBaseFactory.cbf;
+import static com.bh.commonbaseutils.JSONOTest.stream;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -10,11 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bh.icommonbaseutils.IJSONA;
 import com.bh.icommonbaseutils.IJSONO;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -31,10 +30,6 @@ class JSONATest {
 
     @TempDir
     Path dir;
-
-    private static ByteArrayInputStream stream(String text) {
-        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-    }
 
     @Test
     void buildsFromEachSource() throws IOException {

@@ -34,7 +34,7 @@ class JSONOTest {
     @TempDir
     Path dir;
 
-    private static ByteArrayInputStream stream(String text) {
+    static ByteArrayInputStream stream(String text) {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }
 
