@@ -445,6 +445,11 @@ public class CSVO implements Workbook, ICSVO {
                     i = scanUntilNextDelim(line, cells, sb, i);
                 }
             }
+            // Stopping exactly at the end means a delimiter ended the line, so an empty cell
+            // follows it.
+            if (i == line.length() && line.charAt(i - 1) == DELIMITER) {
+                cells.add("");
+            }
         }
         return cells;
     }
@@ -474,9 +479,13 @@ public class CSVO implements Workbook, ICSVO {
             // Drops the closing quote, which the loop appended before it knew the quote ended the
             // cell.
             sb.setLength(sb.length() - 1);
-            cells.add(sb.toString());
-            sb.setLength(0);
+        } else {
+            // An unclosed quote keeps the rest of the line as its cell. Like scanUntilNextDelim,
+            // this steps past the end of the line, as no delimiter closed the cell.
+            i++;
         }
+        cells.add(sb.toString());
+        sb.setLength(0);
         return i;
     }
 

@@ -155,12 +155,13 @@ public class EXCELO implements IEXCELO {
     @Override
     public int getColumnIndex(String sheetName, String columnName) {
         sheet = workbook.getSheet(sheetName);
-        int colIndex = 0;
+        int colIndex = -1;
         int colNum = getColumnCount(sheetName);
-        // Header cells are compared ignoring case, and the first match wins.
+        // Header cells are compared ignoring case, and the first match wins. -1 means no header
+        // matched.
         for (int i = 0; i < colNum; i++) {
             Cell cell = sheet.getRow(sheet.getFirstRowNum()).getCell(i);
-            if (cell.getStringCellValue().equalsIgnoreCase(columnName)) {
+            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(columnName)) {
                 colIndex = i;
                 break;
             }
@@ -171,11 +172,11 @@ public class EXCELO implements IEXCELO {
     @Override
     public int getColumnIndex(String columnName) {
         sheet = workbook.getSheetAt(workbook.getActiveSheetIndex());
-        int colIndex = 0;
+        int colIndex = -1;
         int colNum = getColumnCount();
         for (int i = 0; i < colNum; i++) {
             Cell cell = sheet.getRow(sheet.getFirstRowNum()).getCell(i);
-            if (cell.getStringCellValue().equalsIgnoreCase(columnName)) {
+            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(columnName)) {
                 colIndex = i;
                 break;
             }
@@ -191,7 +192,10 @@ public class EXCELO implements IEXCELO {
         int rowIndex = -1;
         // The scan starts at row 0, so the header row is compared too. -1 means no row matched.
         for (int i = 0; i < rowCount; i++) {
-            if (sheet.getRow(i).getCell(colIndex).getStringCellValue().equalsIgnoreCase(searchValue)) {
+            Row row = sheet.getRow(i);
+            // A blank row or cell, or a column name that no header holds, matches nothing.
+            Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
+            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
                 rowIndex = i;
                 break;
             }
@@ -206,7 +210,10 @@ public class EXCELO implements IEXCELO {
         int colIndex = getColumnIndex(columnName);
         int rowIndex = -1;
         for (int i = 0; i < rowCount; i++) {
-            if (sheet.getRow(i).getCell(colIndex).getStringCellValue().equalsIgnoreCase(searchValue)) {
+            Row row = sheet.getRow(i);
+            // A blank row or cell, or a column name that no header holds, matches nothing.
+            Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
+            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
                 // Returning the first occurance and breaking.
                 // A column can have many rows having the same string value.
                 rowIndex = i;
@@ -303,6 +310,10 @@ public class EXCELO implements IEXCELO {
         int rowCount = getRowCount(sheet);
         for (int i = 0; i < rowCount; i++) {
             Row row = sheet.getRow(i);
+            // A blank row, or one before the sheet's first row, has nothing to replace.
+            if (null == row) {
+                continue;
+            }
             int colCount = row.getLastCellNum();
             for (int j = 0; j < colCount; j++) {
                 Cell cell = row.getCell(j);

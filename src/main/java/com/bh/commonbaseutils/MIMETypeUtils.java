@@ -31,7 +31,7 @@ public class MIMETypeUtils implements IMIMEType {
      */
     private static final String mimeTypes[][] = {
         {"ai","application/postscript"},
-        {"mp4","video/mpeg"},
+        {"mp4","video/mp4"},
         {"aif","audio/x-aiff"},
         {"mpe","video/mpeg"},
         {"aifc","audio/x-aifc"},
@@ -73,7 +73,7 @@ public class MIMETypeUtils implements IMIMEType {
         {"json","application/json"},
         {"xls","application/excel"},
         {"mid","audio/midi"},
-        {"xlsx","application/excel"},
+        {"xlsx","application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
         {"midi","audio/midi"},
         {"xml","application/xml"},
         {"mov","video/quicktime"},

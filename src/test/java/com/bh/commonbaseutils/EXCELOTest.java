@@ -52,6 +52,7 @@ class EXCELOTest {
         assertEquals("", csv.getString(2, 1));
         assertEquals("plain", csv.getString(2, 2));
         csv.setString(2, 1, "a \"b\", c");
+        csv.setString(2, 2, "");
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         csv.write(out);
@@ -107,6 +108,38 @@ class EXCELOTest {
         excel.setActiveSheet("People");
         assertEquals("Ann", excel.getStringValue(1, 1));
         assertEquals("none", excel.getStringValue(1, 7, "none"));
+        excel.close();
+    }
+
+    /** A sheet that starts at row 1, with an empty header cell, an empty name cell and a blank row. */
+    @ParameterizedTest
+    @ValueSource(booleans = {true, false})
+    void searchesAndReplacesPastBlankRowsAndCells(boolean xlsx) throws Exception {
+        Path file = dir.resolve(xlsx ? "gaps.xlsx" : "gaps.xls");
+        try (Workbook wb = WorkbookFactory.create(xlsx); OutputStream out = Files.newOutputStream(file)) {
+            Sheet sheet = wb.createSheet("Gaps");
+            String[][] rows = {{"id", "name", null, "city"}, {"1", null, null, "Oslo"}, null, {"3", "Cy", null, "Rome"}};
+            for (int r = 0; r < rows.length; r++) {
+                for (int c = 0; rows[r] != null && c < 4; c++) {
+                    if (rows[r][c] != null) {
+                        (c == 0 ? sheet.createRow(r + 1) : sheet.getRow(r + 1)).createCell(c).setCellValue(rows[r][c]);
+                    }
+                }
+            }
+            wb.write(out);
+        }
+        IEXCELO excel = cbf.getEXCELOFromFile(file.toString());
+        assertEquals(3, excel.getColumnIndex("Gaps", "city"));
+        assertEquals(-1, excel.getColumnIndex("Gaps", "zip"));
+        assertEquals(4, excel.getRowIndex("Gaps", "name", "cy"));
+        assertEquals(-1, excel.getRowIndex("Gaps", "zip", "1"));
+        assertEquals(-1, excel.getColumnIndex("zip"));
+        assertEquals(4, excel.getRowIndex("city", "rome"));
+        assertEquals(-1, excel.getRowIndex("zip", "3"));
+        excel.replaceCellValue("Gaps", "Oslo", "Bergen");
+        excel.replaceCellValue("Rome", "Milan");
+        assertEquals("Bergen", excel.getStringValue(2, 3));
+        assertEquals("Milan", excel.getStringValue(4, 3));
         excel.close();
     }
 
