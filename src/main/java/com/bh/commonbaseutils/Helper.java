@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -226,10 +227,10 @@ public class Helper {
         // An empty list means the document is valid; otherwise the list holds every validation
         // message, or the single message of a read failure.
         List<String> retVal = new ArrayList<>();
-        try {
-            // The schema file is read with the platform default charset. A malformed schema is not
-            // caught here and propagates to the caller.
-            JSONObject schemaJson = new JSONObject(new JSONTokener(new FileReader(schemaFilePath, Charset.defaultCharset())));
+        // The schema file is read with the platform default charset. A malformed schema is not
+        // caught here and propagates to the caller.
+        try (FileReader schemaReader = new FileReader(schemaFilePath, Charset.defaultCharset())) {
+            JSONObject schemaJson = new JSONObject(new JSONTokener(schemaReader));
             SchemaLoader loader = SchemaLoader.builder().schemaJson(schemaJson).build();
             Schema schema = loader.load().build();
             schema.validate(requestJson);
@@ -396,8 +397,8 @@ public class Helper {
         T[] retVal = defArr;
         if (null != jsonArr) {
             int len = jsonArr.length();
-            // The returned array's runtime type is Object[] whatever T is.
-            retVal = (T[]) new Object[len];
+            // The returned array has defArr's runtime type, so a String[] defArr gives a String[].
+            retVal = Arrays.copyOf(defArr, len);
             for (int i = 0; i < len; ++i) {
                 Object temp = jsonArr.opt(i);
                 // Both a missing element and JSON null become def, and nested containers are

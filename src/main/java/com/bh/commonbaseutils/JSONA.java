@@ -20,6 +20,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.slf4j.Logger;
@@ -312,14 +313,14 @@ public class JSONA extends JSONOA implements IJSONA
 	 */
 	public JSONA(final File file) {
 		super();
-		try {
-			// The file is always decoded as UTF-8, whatever the platform default is.
-			this.obj = new JSONArray(new JSONTokener(new FileReader(file, StandardCharsets.UTF_8)));
+		// The file is always decoded as UTF-8, whatever the platform default is.
+		try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
+			this.obj = new JSONArray(new JSONTokener(reader));
 		} catch (FileNotFoundException ex) {
-			// A missing or unreadable file is logged, not thrown, and leaves obj null. A parse
-			// error still propagates as JSONException.
-			this.obj = null;
+			// A missing or unreadable file is logged and thrown as JSONException, as a parse error
+			// is.
 			LOG.error("File Not Found", ex);
+			throw new JSONException(ex);
 		} catch (IOException ex){
 			LOG.error("Exception encountered", ex);
 		}
@@ -1544,16 +1545,15 @@ public class JSONA extends JSONOA implements IJSONA
 	 * @param filename File name of the source JSON.
 	 */
 	public void merge(final String filename) {
-		InputStream mergeInputStream = null;
-		try {
-			mergeInputStream = new FileInputStream(filename);
+		try (InputStream mergeInputStream = new FileInputStream(filename)) {
+			merge(mergeInputStream);
 		} catch (FileNotFoundException ex) {
 			LOG.error("Could not locate file {}", filename, ex);
 			// When the file cannot be opened, this array is left unchanged and only a log entry
 			// records it.
-			return;
+		} catch (IOException ex) {
+			LOG.error("Could not close file {}", filename, ex);
 		}
-		merge(mergeInputStream);
 	}
 
 	/**

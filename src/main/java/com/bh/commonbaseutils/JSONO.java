@@ -102,8 +102,7 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @param fileName File name.
 	 */
 	public JSONO(File fileName) {
-		try {
-			Scanner scan = new Scanner(fileName, StandardCharsets.UTF_8.name());
+		try (Scanner scan = new Scanner(fileName, StandardCharsets.UTF_8.name())) {
 			jsonHelper(scan);
 		} catch (FileNotFoundException ex) {
 			// A missing or unreadable file does not throw. The instance is left with a null obj,
@@ -685,9 +684,9 @@ public class JSONO extends JSONOA implements IJSONO {
 	 */
 	public List<String> validateJson(String schemaFilePath, String requestFilePath) {
 		List<String> retVal = new ArrayList<>();
-		try {
+		try (FileReader requestReader = new FileReader(requestFilePath, StandardCharsets.UTF_8)) {
 			JSONObject requestJson = new JSONObject(
-				new JSONTokener(new FileReader(requestFilePath, StandardCharsets.UTF_8))
+				new JSONTokener(requestReader)
 			);
 			// An empty list is returned both when the file passes validation and when it cannot be
 			// read. In the read case the only sign is the logged error.

@@ -75,7 +75,7 @@ public abstract class JSONOA implements IJSONOA {
                 byteArrayOutputStream.close();
             } catch (IOException | ClassNotFoundException ex) {
                 LOG.error("Error while creating output stream in getACopy", ex);
-                System.exit(1);
+                throw new IllegalArgumentException("Cannot copy value " + srcObj.getClass(), ex);
             }
         } else {
             retVal = srcObj;

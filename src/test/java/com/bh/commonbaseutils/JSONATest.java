@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bh.icommonbaseutils.IJSONA;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -49,7 +51,11 @@ class JSONATest {
         assertEquals("[[1,2]]", cbf.getJSONAFromJSONAArray(new IJSONA[] {cbf.getJSONAFromString("[1,2]")}).toString());
         assertEquals(2, cbf.getJSONAFromInputStream(stream("[1,2]")).length());
         Path file = Files.writeString(dir.resolve("a.json"), "[\"f\"]");
+        long open = JSONOTest.openFiles();
         assertEquals("f", cbf.getJSONAFromFile(file.toString()).getString(0));
+        cbf.getJSONAFromString("[]").merge(file.toString());
+        assertEquals(open, JSONOTest.openFiles());
+        assertThrows(JSONException.class, () -> cbf.getJSONAFromFile(dir.resolve("none.json").toString()));
 
         IJSONA source = cbf.getJSONAFromString("[[1],{\"k\":1}]");
         IJSONA copy = cbf.getClonedJSONA(source);
@@ -105,6 +111,8 @@ class JSONATest {
         assertArrayEquals(new BigDecimal[] {new BigDecimal("1.5"), new BigDecimal("2")}, a.getBigDecimalArray(10));
         Object[] mixed = a.getArray(12, "d");
         assertArrayEquals(new Object[] {"p", "d"}, mixed);
+        String[] typed = (String[]) a.getArray(12, "d", new String[0]);
+        assertArrayEquals(new String[] {"p", "d"}, typed);
         IJSONO[] objects = a.getJSONOArray(13);
         assertEquals(1, objects[0].getInt("/k", 0));
         assertNull(objects[1]);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,6 +37,13 @@ class JSONOTest {
 
     static ByteArrayInputStream stream(String text) {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** How many files this process holds open, so a test can see a reader left open. */
+    static long openFiles() throws IOException {
+        try (Stream<Path> open = Files.list(Path.of("/proc/self/fd"))) {
+            return open.count();
+        }
     }
 
     @Test
@@ -208,6 +216,9 @@ class JSONOTest {
         assertEquals(2, messages.size());
         assertTrue(messages.stream().anyMatch(m -> m.contains("#/id")));
         assertTrue(messages.stream().anyMatch(m -> m.contains("name")));
+        long open = openFiles();
+        json.validateJson(schemaFile.toString(), good.toString());
+        assertEquals(open, openFiles());
 
         assertEquals(List.of(), cbf.getJSONOFromString("{\"id\":2,\"name\":\"m\"}").validateJson(stream(schema)));
         assertEquals(2, cbf.getJSONOFromString("{\"name\":3}").validateJson(stream(schema)).size());
