@@ -188,8 +188,8 @@ public class ImageUtils implements IImageUtils {
         // suppresses it.
         if (null == imageDestinationPath) {
             File sourceFile = new File(file);
-            // A bare file name has a null parent, so the path becomes "null/temp/".
-            String destinationDir = sourceFile.getParent() + TEMP;
+            // A bare file name resolves against the working folder, which then holds the temp folder.
+            String destinationDir = sourceFile.getAbsoluteFile().getParent() + TEMP;
             imageDestinationPath = destinationDir;
             if (!Files.exists(Path.of(destinationDir))) {
                 // A mkdirs failure is only logged, and the path stays stored anyway.

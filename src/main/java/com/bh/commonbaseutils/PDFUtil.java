@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPageTree;
 import org.apache.pdfbox.pdmodel.PDResources;
@@ -30,8 +31,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Compares two PDFs by extracted text or by rendered pages. Fields carry state between calls on
- * one instance: each call resets the page range, while the word lists and differences are only
- * ever appended to.
+ * one instance: each call resets the page range, and each date-excluding text comparison starts
+ * with empty word lists and differences.
  */
 public class PDFUtil implements IPDFUtil {
 
@@ -162,9 +163,12 @@ public class PDFUtil implements IPDFUtil {
 	@Override
 	public boolean compareTextExcludeDateFormat(String actualFilePath, String expectedFilePath,
 			String... excludeDateFormat) {
-		// Returns false when either text is null or a file cannot be read. Any difference recorded
-		// earlier on this instance also makes it false.
+		// Returns false when either text is null or a file cannot be read. Words and differences of
+		// an earlier call on this instance are dropped first.
 		boolean flag = false;
+		actListData.clear();
+		expListData.clear();
+		difference.clear();
 		try {
 			String file1Txt1 = getText(actualFilePath);
 			String file2Txt2 = getText(expectedFilePath);
@@ -285,13 +289,12 @@ public class PDFUtil implements IPDFUtil {
 	 * @param listData - The list required to perform the operations
 	 */
 	private static void findDescriptiveDateFormat(List<String> listData) {
-		// A word counts as a month only when the whole word matches one of the names. Each month
-		// word must be followed by at least two more words, otherwise get throws
-		// IndexOutOfBoundsException.
+		// A word counts as a month only when the whole word matches one of the names. A month among
+		// the last two words has too few words after it to join, so it is left as it is.
 		String[] temp = new String[3]; // Three matches member in a descriptive date format
 		for (int i = 0; i < listData.size(); i++) {
 
-			if (listData.get(i).matches(MONTHS)) {
+			if (listData.get(i).matches(MONTHS) && i + 2 < listData.size()) {
 
 				int j = i;
 				int k = 0;
@@ -344,9 +347,10 @@ public class PDFUtil implements IPDFUtil {
 	 * @param excludeDateFormat - Exclusion date formats
 	 */
 	private void getDiffInTextExcludeDateFormat(final String[] excludeDateFormat) {
-		// Words are compared by position, and only up to the length of the shorter list. A
-		// mismatch is only checked against the formats when at least one format is given, and j is
-		// the 1-based word number shown in the message.
+		// Words are compared by position up to the length of the shorter list, and words that only
+		// one list has are a difference of their own. A mismatch is only checked against the
+		// formats when at least one format is given, and j is the 1-based word number shown in the
+		// message.
 		int size = getListSize();
 
 		int i = 0;
@@ -362,6 +366,10 @@ public class PDFUtil implements IPDFUtil {
 			}
 			i++;
 			j++;
+		}
+		if (actListData.size() != expListData.size()) {
+			difference.add("Difference #" + j + ": Actual words: " + actListData.size() + " Expected words: "
+					+ expListData.size() + "\n");
 		}
 	}
 
@@ -431,13 +439,16 @@ public class PDFUtil implements IPDFUtil {
 		updateStartAndEndPages(filePath, startPage, endPage);
 		localStripper.setStartPage(this.startPage);
 		localStripper.setEndPage(this.endPage);
-		String pdfText = localStripper.getText(doc);
+		String pdfText;
+		// The document is closed once its text is read, and also when reading it fails.
+		try (doc) {
+			pdfText = localStripper.getText(doc);
+		}
 		if (bTrimWhiteSpace) {
 			// Newlines and runs of spaces become single spaces. For example, "a\n\n  b" becomes "a
 			// b".
 			pdfText = pdfText.trim().replaceAll("\\s+", SPACE).trim();
 		}
-		doc.close();
 		return pdfText;
 	}
 
@@ -601,6 +612,8 @@ public class PDFUtil implements IPDFUtil {
 				}
 			}
 		} catch (Exception ex) {
+			// A page that cannot be loaded or rendered was not compared, so it is not a match.
+			result = false;
 			LOG.error("Error in convertToImageAndCompare ", ex);
 		}
 		return result;
@@ -621,6 +634,7 @@ public class PDFUtil implements IPDFUtil {
 		// saved.
 		List<String> imgNames = new ArrayList<>();
 		boolean bImageFound = false;
+		PDDocument document = null;
 		try {
 			// Create the destination directory for the images
 			imageUtils.createImageDestinationDirectory(filePath);
@@ -628,7 +642,7 @@ public class PDFUtil implements IPDFUtil {
 			// The output files are named "<name>_resource_<n>.png", with n counted across all
 			// pages.
 			String fileName = Util.getFileName(filePath).replace(DOT_PDF, U_RESOURCE);
-			PDDocument document = PDDocument.load(new File(filePath));
+			document = PDDocument.load(new File(filePath));
 			PDPageTree pages = document.getPages();
 
 			updateStartAndEndPages(filePath, startPage, endPage);
@@ -660,6 +674,7 @@ public class PDFUtil implements IPDFUtil {
 			}
 		} catch (Exception ex) {
 			LOG.error("Error in imagesExtract ", ex);
+			IOUtils.closeQuietly(document);
 		}
 		return imgNames;
 	}

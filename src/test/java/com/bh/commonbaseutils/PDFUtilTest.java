@@ -75,6 +75,14 @@ class PDFUtilTest {
         String otherWord = pdf("word_act.pdf", "Printed 01/01/2023 at 09:30 orange", null);
         assertFalse(cbf.getPDFUtil().compareTextExcludeDateFormat(otherWord, expected, "dd/MM/yyyy"));
         assertFalse(cbf.getPDFUtil().compareTextExcludeDateFormat(otherWord, expected, "yyyy-MM-dd", "dd/MM/yyyy"));
+
+        IPDFUtil pdfs = cbf.getPDFUtil();
+        assertFalse(pdfs.compareTextExcludeDateFormat(otherWord, expected, "dd/MM/yyyy"));
+        assertTrue(pdfs.compareTextExcludeDateFormat(otherDate, expected, "dd/MM/yyyy"));
+        String longer = pdf("long_act.pdf", "Printed 12/05/2024 at 17:45 apple pie", null);
+        assertFalse(cbf.getPDFUtil().compareTextExcludeDateFormat(longer, expected, "dd/MM/yyyy"));
+        String month = pdf("month_exp.pdf", "Due 5 Dec", null);
+        assertTrue(cbf.getPDFUtil().compareTextExcludeDateFormat(month, month, "dd/MM/yyyy"));
     }
 
     @Test
