@@ -193,9 +193,11 @@ public class EXCELO implements IEXCELO {
         // The scan starts at row 0, so the header row is compared too. -1 means no row matched.
         for (int i = 0; i < rowCount; i++) {
             Row row = sheet.getRow(i);
-            // A blank row or cell, or a column name that no header holds, matches nothing.
+            // A blank row or cell, a cell that holds no string, or a column name that no header
+            // holds, matches nothing.
             Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
-            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
+            if (null != cell && cell.getCellType() == CellType.STRING
+                    && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
                 rowIndex = i;
                 break;
             }
@@ -211,9 +213,11 @@ public class EXCELO implements IEXCELO {
         int rowIndex = -1;
         for (int i = 0; i < rowCount; i++) {
             Row row = sheet.getRow(i);
-            // A blank row or cell, or a column name that no header holds, matches nothing.
+            // A blank row or cell, a cell that holds no string, or a column name that no header
+            // holds, matches nothing.
             Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
-            if (null != cell && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
+            if (null != cell && cell.getCellType() == CellType.STRING
+                    && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
                 // Returning the first occurance and breaking.
                 // A column can have many rows having the same string value.
                 rowIndex = i;

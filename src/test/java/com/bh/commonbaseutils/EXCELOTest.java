@@ -111,7 +111,7 @@ class EXCELOTest {
         excel.close();
     }
 
-    /** A sheet that starts at row 1, with an empty header cell, an empty name cell and a blank row. */
+    /** A sheet that starts at row 1, with an empty header cell, an empty name cell, a number id and a blank row. */
     @ParameterizedTest
     @ValueSource(booleans = {true, false})
     void searchesAndReplacesPastBlankRowsAndCells(boolean xlsx) throws Exception {
@@ -126,12 +126,14 @@ class EXCELOTest {
                     }
                 }
             }
+            sheet.getRow(2).getCell(0).setCellValue(1);
             wb.write(out);
         }
         IEXCELO excel = cbf.getEXCELOFromFile(file.toString());
         assertEquals(3, excel.getColumnIndex("Gaps", "city"));
         assertEquals(-1, excel.getColumnIndex("Gaps", "zip"));
         assertEquals(4, excel.getRowIndex("Gaps", "name", "cy"));
+        assertEquals(4, excel.getRowIndex("Gaps", "id", "3"));
         assertEquals(-1, excel.getRowIndex("Gaps", "zip", "1"));
         assertEquals(-1, excel.getColumnIndex("zip"));
         assertEquals(4, excel.getRowIndex("city", "rome"));
