@@ -274,7 +274,7 @@ public class Helper {
                 try {
                     ((JSONA) parentObj).put(Integer.parseInt(childKey), putValue);
                 } catch (Exception ex) {
-                    LOG.error("Error converting String key to int index.", ex);
+                    LOG.error(CONST.ERROR_CONVERTING_STRING_KEY_TO_INT_INDEX, ex);
                     retVal = false;
                 }
             }

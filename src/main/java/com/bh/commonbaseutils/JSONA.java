@@ -1617,7 +1617,7 @@ public class JSONA extends JSONOA implements IJSONA
 	public boolean subsetOf(final IJSONA other) {
 		// Subset means this array is no longer than other and matches it index by index from 0,
 		// with the extra tail of other ignored.
-		return compare(other, false, "");
+		return compare(other, false, ROOT_KEY);
 	}
 
 	/**

@@ -462,7 +462,7 @@ public class JSONO extends JSONOA implements IJSONO {
 				}
 			} else {
 				retVal = null;
-				LOG.error("Intermediate object do not exist.");
+				LOG.error(CONST.INTERMEDIATE_OBJECT_DO_NOT_EXIST);
 			}
 		} else {
 			retVal = null;
@@ -497,7 +497,7 @@ public class JSONO extends JSONOA implements IJSONO {
 	 *
 	 */
 	public boolean subsetOf(IJSONO other) {
-		return compare(other, false, "");
+		return compare(other, false, ROOT_KEY);
 	}
 
 	/**
@@ -548,10 +548,10 @@ public class JSONO extends JSONOA implements IJSONO {
 			} else if (thisObj instanceof JSONA) {
 				retVal = ((JSONA)thisObj).isEmpty();
 			} else {
-				LOG.error("Object is neither JSONO nor JSONA.");
+				LOG.error(CONST.OBJECT_IS_NEITHER_JSONO_NOR_JSONA);
 			}
 		} else {
-			LOG.error("Intermediate object do not exist.");
+			LOG.error(CONST.INTERMEDIATE_OBJECT_DO_NOT_EXIST);
 		}
 		return retVal;
 	}
@@ -601,11 +601,11 @@ public class JSONO extends JSONOA implements IJSONO {
 					// "/list/2" removes element 2.
 					retVal = ((JSONA) parentObj).remove(Integer.parseInt(removeKey));
 				} catch (Exception e) {
-					LOG.error("Error converting String key to int index.", e);
+					LOG.error(CONST.ERROR_CONVERTING_STRING_KEY_TO_INT_INDEX, e);
 					retVal = null;
 				}
 			} else {
-				LOG.error("Object is neither JSONO nor JSONA.");
+				LOG.error(CONST.OBJECT_IS_NEITHER_JSONO_NOR_JSONA);
 				retVal = null;
 			}
 			// Change type if required
@@ -615,7 +615,7 @@ public class JSONO extends JSONOA implements IJSONO {
 				retVal = new JSONA((JSONArray) retVal);
 			}
 		} else {
-			LOG.error("Intermediate object do not exist.");
+			LOG.error(CONST.INTERMEDIATE_OBJECT_DO_NOT_EXIST);
 		}
 
 		return (T) retVal;

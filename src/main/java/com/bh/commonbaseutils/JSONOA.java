@@ -42,7 +42,7 @@ public abstract class JSONOA implements IJSONOA {
      * @return true if both objects are equal.
      */
     public boolean isEqual(IJSONOA other) {
-        return compare(other, true, "");
+        return compare(other, true, ROOT_KEY);
     }
 
     abstract boolean compare(IJSONOA otherObj, boolean chkEquals, String rootKey);

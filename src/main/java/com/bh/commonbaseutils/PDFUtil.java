@@ -122,8 +122,8 @@ public class PDFUtil implements IPDFUtil {
 			// and 2 and store them under "Page2" and "Page3".
 			for (int iPage = startPage - 1; iPage < endPage; iPage++) {
 				LOG.debug(MESSAGE, (iPage + 1));
-				BufferedImage image1 = renderer1.renderImageWithDPI(iPage, 300, ImageType.RGB);
-				BufferedImage image2 = renderer2.renderImageWithDPI(iPage, 300, ImageType.RGB);
+				BufferedImage image1 = renderer1.renderImageWithDPI(iPage, DPI_FLOAT, ImageType.RGB);
+				BufferedImage image2 = renderer2.renderImageWithDPI(iPage, DPI_FLOAT, ImageType.RGB);
 
 				double result = compareInPercentage(image1, image2);
 				imageMap.put(PAGE + (iPage + 1), result);
@@ -246,8 +246,8 @@ public class PDFUtil implements IPDFUtil {
 
 					// String.replace removes every ".pdf" in the name, not only the extension. For
 					// example, "a.pdf.pdf" becomes "a".
-					String fileName1 = sourceFile1.getName().replace(DOT_PDF, ""); // NOSONAR
-					String fileName2 = sourceFile2.getName().replace(DOT_PDF, ""); // NOSONAR
+					String fileName1 = sourceFile1.getName().replace(DOT_PDF, EMPTY_STRING); // NOSONAR
+					String fileName2 = sourceFile2.getName().replace(DOT_PDF, EMPTY_STRING); // NOSONAR
 
 					BufferedImage actualImage = ImageIO.read(new File(
 							imageUtils.getImageDestinationPath() + fileName1 + U_RESOURCE_U + (i + 1) + DOT_PNG));

@@ -55,7 +55,7 @@ public class XMLO implements IXMLO {
 			DocumentBuilder documentBuilder = factory.newDocumentBuilder();
 			document = documentBuilder.newDocument();
 		} catch (ParserConfigurationException ex) {
-			throw new BaseException("500", "Internal processing error occurred ", ex);
+			throw new BaseException(CONST.ERROR_CODE, CONST.PROCESSING_ERROR, ex);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class XMLO implements IXMLO {
 			DocumentBuilder parser = factory.newDocumentBuilder();
 			this.document = parser.parse(xmlFile);
 		} catch (ParserConfigurationException | SAXException | IOException ex) {
-			throw new BaseException("500", "Internal processing error occurred ", ex);
+			throw new BaseException(CONST.ERROR_CODE, CONST.PROCESSING_ERROR, ex);
 		}
 		// normalizeDocument merges adjacent text nodes before the isEqualNode comparisons.
 		this.document.normalizeDocument();
