@@ -74,7 +74,7 @@ public class Helper {
      * @param thisObj, otherObj, chkEquals, rootKey
      * @return boolean
      */
-    static boolean compareHelper2(Object thisObj, Object otherObj, boolean chkEquals, String rootKey) {
+    static boolean compareValues(Object thisObj, Object otherObj, boolean chkEquals, String rootKey) {
         // Both arguments must be non-null, since getClass() on null throws NullPointerException.
         final Class<?> thisClass = thisObj.getClass();
         final Class<?> otherClass = otherObj.getClass();
@@ -95,7 +95,7 @@ public class Helper {
                 // This branch is reached for same-class values that are neither primitives nor
                 // wrappers, such as two raw JSONObjects, and always returns false.
                 isEqual = false;
-                LOG.error("Unknown error in IJSONOA --> compareHelper2.");
+                LOG.error("Unknown error in IJSONOA --> compareValues.");
             }
         } else {
             isEqual = false;

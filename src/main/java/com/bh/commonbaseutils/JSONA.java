@@ -1793,7 +1793,7 @@ public class JSONA extends JSONOA implements IJSONA
 					break;
 				}
 			} else {
-				isEqual = Helper.compareHelper2(valueThis, valueOther, chkEquals,
+				isEqual = Helper.compareValues(valueThis, valueOther, chkEquals,
 						rootKey + "[" + ndx + "]");
 				// The walk stops at the first mismatch, and isEqual keeps the result of the last
 				// comparison made.

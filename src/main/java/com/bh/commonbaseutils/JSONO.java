@@ -224,7 +224,7 @@ public class JSONO extends JSONOA implements IJSONO {
 	 *
 	 * @param keyPath key path denoting the nested key.
 	 * @param <T> Data type of return value
-	 * @return json attribute objectObj value when keyPath is valid.
+	 * @return json attribute value when keyPath is valid.
 	 *
 	 */
 	@SuppressWarnings("unchecked")
@@ -239,18 +239,18 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @param keyPath key path denoting the nested key.
 	 * @param defObj default value to be returned if it does not exist initially
 	 * @param <T> Data type of return value
-	 * @return json attribute objectObj value when keyPath is valid.
+	 * @return json attribute value when keyPath is valid.
 	 *
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T get(String keyPath, T defObj) {
 		// Only a missing path falls back to defObj. A value of another type is returned as is, and
 		// the unchecked cast fails only where the caller assigns it.
-		Object objObj = getObjectHelper(keyPath);
-		if (null == objObj) {
-			objObj = defObj;
+		Object value = getObjectHelper(keyPath);
+		if (null == value) {
+			value = defObj;
 		}
-		return (T) objObj;
+		return (T) value;
 	}
 
 	/**
@@ -276,9 +276,9 @@ public class JSONO extends JSONOA implements IJSONO {
 	 */
 	@SuppressWarnings("unchecked")
 	public <K,V> Map<K, V> getMap(String keyPath, Map<K,V> def) {
-		Object objObj = getObjectHelper(keyPath);
+		Object value = getObjectHelper(keyPath);
 		// Only an object value is converted. An array or a primitive at keyPath yields def.
-		return (objObj instanceof JSONO) ? (Map<K, V>) ((JSONO) objObj).obj.toMap() : def;
+		return (value instanceof JSONO) ? (Map<K, V>) ((JSONO) value).obj.toMap() : def;
 	}
 
 	/**
@@ -291,10 +291,10 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @return int type value when path and data type valid else def.
 	 */
 	public int getInt(String keyPath, int def) {
-		Object objObj = getObjectHelper(keyPath);
+		Object value = getObjectHelper(keyPath);
 		// Strict type match. A Long value (a number too large for int) or the String "5" returns
 		// def.
-		return (objObj instanceof Integer) ? (Integer) objObj : def;
+		return (value instanceof Integer) ? (Integer) value : def;
 	}
 
 	/**
@@ -307,9 +307,9 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @return long type value when path and data type valid else def.
 	 */
 	public long getLong(String keyPath, long def) {
-		Object objObj = getObjectHelper(keyPath);
+		Object value = getObjectHelper(keyPath);
 		// Only a stored Long matches. A small number held as Integer returns def.
-		return (objObj instanceof Long) ? (Long) objObj : def;
+		return (value instanceof Long) ? (Long) value : def;
 	}
 
 	/**
@@ -322,15 +322,15 @@ public class JSONO extends JSONOA implements IJSONO {
 	 */
 	public float getFloat(String keyPath, float def) {
 		float retVal = def;
-		Object objObj = getObjectHelper(keyPath);
+		Object value = getObjectHelper(keyPath);
 		// Double and BigDecimal values are narrowed to float, so precision beyond float is lost.
 		// An Integer value returns def.
-		if (objObj instanceof Float) {
-			retVal = (Float) objObj;
-		} else if (objObj instanceof Double) {
-			retVal = ((Double) objObj).floatValue();
-		} else if (objObj instanceof BigDecimal) {
-			retVal = ((BigDecimal) objObj).floatValue();
+		if (value instanceof Float) {
+			retVal = (Float) value;
+		} else if (value instanceof Double) {
+			retVal = ((Double) value).floatValue();
+		} else if (value instanceof BigDecimal) {
+			retVal = ((BigDecimal) value).floatValue();
 		}
 		return retVal;
 	}
@@ -345,11 +345,11 @@ public class JSONO extends JSONOA implements IJSONO {
 	 */
 	public double getDouble(String keyPath, double def) {
 		double retVal = def;
-		Object objObj = getObjectHelper(keyPath);
-		if (objObj instanceof Double) {
-			retVal = (Double) objObj;
-		} else if (objObj instanceof BigDecimal) {
-			retVal = ((BigDecimal) objObj).doubleValue();
+		Object value = getObjectHelper(keyPath);
+		if (value instanceof Double) {
+			retVal = (Double) value;
+		} else if (value instanceof BigDecimal) {
+			retVal = ((BigDecimal) value).doubleValue();
 		}
 		return retVal;
 	}
@@ -363,8 +363,8 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @return Boolean type value when path and data type valid else def.
 	 */
 	public boolean getBoolean(String keyPath, boolean def) {
-		Object objObj = getObjectHelper(keyPath);
-		return (objObj instanceof Boolean) ? (Boolean) objObj : def;
+		Object value = getObjectHelper(keyPath);
+		return (value instanceof Boolean) ? (Boolean) value : def;
 	}
 
 	/**
@@ -380,13 +380,13 @@ public class JSONO extends JSONOA implements IJSONO {
 		// false. An Integer gives true unless it is 0. Any other type, including Long, returns
 		// def.
 		boolean retVal = def;
-		Object objObj = getObjectHelper(keyPath);
-		if (objObj instanceof Boolean) {
-			retVal = (Boolean) objObj;
-		} else if (objObj instanceof String) {
-			retVal = ((String) objObj).equalsIgnoreCase("true");
-		} else if (objObj instanceof Integer) {
-			retVal = 0 != (int) objObj;
+		Object value = getObjectHelper(keyPath);
+		if (value instanceof Boolean) {
+			retVal = (Boolean) value;
+		} else if (value instanceof String) {
+			retVal = ((String) value).equalsIgnoreCase("true");
+		} else if (value instanceof Integer) {
+			retVal = 0 != (int) value;
 		}
 		return retVal;
 	}
@@ -401,8 +401,8 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @return String type value when path and data type valid else def.
 	 */
 	public String getString(String keyPath, String def) {
-		Object objObj = getObjectHelper(keyPath);
-		return (objObj instanceof String) ? (String) objObj : def;
+		Object value = getObjectHelper(keyPath);
+		return (value instanceof String) ? (String) value : def;
 	}
 
 	/**
@@ -425,15 +425,15 @@ public class JSONO extends JSONOA implements IJSONO {
 	}
 
 	/**
-	 * Put element represented in objObj for given keyPath. If any intermediate key
+	 * Put element represented in value for given keyPath. If any intermediate key
 	 * in the key path does not exist then it will result in failure case.
 	 *
 	 * @param keyPath key pathname whose value is to be put.
-	 * @param value Put objObj represented in JSONO format.
+	 * @param value Put value represented in JSONO format.
 	 *
 	 * @param <T> generics object to be put.
 	 *
-	 * @return object objObj being put else returns null.
+	 * @return object value being put else returns null.
 	 */
 	public <T> T put(String keyPath, T value) {
 		// Returns value when it was stored and null when it was not: the type is not accepted, the
@@ -872,9 +872,9 @@ public class JSONO extends JSONOA implements IJSONO {
 					break;
 				}
 			} else {
-				// The key is added to rootKey so that Helper.compareHelper2 receives the full path
+				// The key is added to rootKey so that Helper.compareValues receives the full path
 				// of the value it compares.
-				isEqual = Helper.compareHelper2(valueThis, valueOther, chkEquals, rootKey + "/" + keyName);
+				isEqual = Helper.compareValues(valueThis, valueOther, chkEquals, rootKey + "/" + keyName);
 				if (!isEqual)
 					break;
 			}

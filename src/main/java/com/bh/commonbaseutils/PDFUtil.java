@@ -170,14 +170,14 @@ public class PDFUtil implements IPDFUtil {
 		expListData.clear();
 		difference.clear();
 		try {
-			String file1Txt1 = getText(actualFilePath);
-			String file2Txt2 = getText(expectedFilePath);
-			if (null != file1Txt1 && (null != file2Txt2)) {
+			String actualText = getText(actualFilePath);
+			String expectedText = getText(expectedFilePath);
+			if (null != actualText && (null != expectedText)) {
 
 				// Splitting on a single space only yields whole words because getText collapses
 				// every whitespace run into one space.
-				actListData.addAll(Arrays.asList(file1Txt1.split(SPACE)));
-				expListData.addAll(Arrays.asList(file2Txt2.split(SPACE)));
+				actListData.addAll(Arrays.asList(actualText.split(SPACE)));
+				expListData.addAll(Arrays.asList(expectedText.split(SPACE)));
 				findDescriptiveDateFormat(actListData);
 				findDescriptiveDateFormat(expListData);
 
@@ -189,10 +189,10 @@ public class PDFUtil implements IPDFUtil {
 				} else {
 					LOG.debug("Please find below the differences in the two PDF files: {}\n", difference);
 				}
-			} else if (null != file1Txt1) {
-				LOG.error("file2Txt2 is null.");
+			} else if (null != actualText) {
+				LOG.error("expectedText is null.");
 			} else {
-				LOG.error("file1Txt1 is null.");
+				LOG.error("actualText is null.");
 			}
 		} catch (IOException ex) {
 			LOG.error("Error in compareTextExcludeDateFormat", ex);

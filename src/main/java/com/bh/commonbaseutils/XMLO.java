@@ -135,9 +135,9 @@ public class XMLO implements IXMLO {
 		try {
 			// Only the first matched node's text is used. With no match or an invalid expression,
 			// actualValue stays null and the result is false.
-			NodeList widgetNode = (NodeList) xpath.evaluate(xpathExpression, document, XPathConstants.NODESET);
-			if (widgetNode.getLength() > 0) {
-				actualValue = widgetNode.item(0).getTextContent();
+			NodeList matchedNodes = (NodeList) xpath.evaluate(xpathExpression, document, XPathConstants.NODESET);
+			if (matchedNodes.getLength() > 0) {
+				actualValue = matchedNodes.item(0).getTextContent();
 			}
 		} catch (XPathExpressionException ex) {
 			LOG.error("Validation failed", ex);
