@@ -89,7 +89,7 @@ public class CommonBaseFactory implements ICommonBaseFactory {
 
     @Override
     public IJSONO getJSONOFromFile(String fileName) {
-        return new JSONO(new java.io.File(fileName));
+        return new JSONO(new File(fileName));
     }
 
     @Override

@@ -342,7 +342,6 @@ public class EXCELO implements IEXCELO {
     }
 
     private Cell getCell(int row, int col) {
-        Cell cell = sheet.getRow(row).getCell(col);
-        return cell;
+        return sheet.getRow(row).getCell(col);
     }
 }

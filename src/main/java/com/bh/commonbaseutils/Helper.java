@@ -152,9 +152,9 @@ public class Helper {
         }
         // Keys present in fromObj overwrite or merge into toObj, and keys found only in toObj are
         // left untouched.
-        Iterator<?> it = fromObj.keys();
+        Iterator<String> it = fromObj.keys();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             Object srcObj = fromObj.opt(key);
             Object destObj = toObj.opt(key);
 

@@ -99,10 +99,8 @@ public class ImageUtils implements IImageUtils {
      */
 
     public boolean compareImages(String imageFilePath1, String imageFilePath2) {
-        boolean result;
         double similarityPercentage = compareImagesInPercentage(imageFilePath1, imageFilePath2);
-        result = (Math.abs(similarityPercentage - HUNDRED_PERCENT) < epsilon);
-        return result;
+        return Math.abs(similarityPercentage - HUNDRED_PERCENT) < epsilon;
     }
 
     /**
@@ -115,10 +113,8 @@ public class ImageUtils implements IImageUtils {
      */
 
     public boolean compareImages(BufferedImage img1, BufferedImage img2) {
-        boolean result;
         double similarityPercentage = compareImagesInPercentage(img1, img2);
-        result = (Math.abs(similarityPercentage - HUNDRED_PERCENT) < epsilon);
-        return result;
+        return Math.abs(similarityPercentage - HUNDRED_PERCENT) < epsilon;
     }
 
     /**

@@ -407,14 +407,10 @@ public class JSONA extends JSONOA implements IJSONA
 	 * @return Object at the specified index if available, else default object.
 	 */
 	public IJSONO getJSONO(final int ndx, final IJSONO objo) {
-		IJSONO retObj;
-
 		Object objt = get(ndx);
 		// instanceof is false for null, so a missing index, a JSON null or any non-object value
 		// yields objo.
-		retObj = (objt instanceof IJSONO) ? (IJSONO) objt : objo;
-
-		return retObj;
+		return (objt instanceof IJSONO) ? (IJSONO) objt : objo;
 	}
 
 	/** 
@@ -444,14 +440,10 @@ public class JSONA extends JSONOA implements IJSONA
 	 * @return Object at the specified index if available, else default object.
 	 */
 	public IJSONA getJSONA(final int ndx, final IJSONA obja) {
-		IJSONA retObj;
-
 		Object objt = get(ndx);
 		// Same rule as getJSONO: anything other than a wrapped array, including a missing index,
 		// yields obja.
-		retObj = (objt instanceof IJSONA) ? (IJSONA) objt : obja;
-
-		return retObj;
+		return (objt instanceof IJSONA) ? (IJSONA) objt : obja;
 	}
 
 	/**
@@ -1690,8 +1682,7 @@ public class JSONA extends JSONOA implements IJSONA
 	public IJSONA getACopy() {
 		// Going through the copy constructor means the copy never shares this instance's top-level
 		// JSONArray.
-		IJSONA copy = new JSONA(this);
-		return copy;
+		return new JSONA(this);
 	}
 	
 	/**

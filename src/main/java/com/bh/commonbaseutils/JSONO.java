@@ -227,10 +227,8 @@ public class JSONO extends JSONOA implements IJSONO {
 	 * @return json attribute value when keyPath is valid.
 	 *
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T get(String keyPath) {
-		T retVal = get(keyPath, null);
-		return retVal;
+		return get(keyPath, null);
 	}
 
 	/**

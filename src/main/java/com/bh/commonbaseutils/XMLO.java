@@ -85,7 +85,7 @@ public class XMLO implements IXMLO {
 		// iobj must be an XMLO, otherwise the cast throws ClassCastException.
 		XMLO obj = (XMLO) iobj;
 		boolean comparison = document.isEqualNode(obj.document);
-		if (!document.isEqualNode(obj.document)) { // NOSONAR
+		if (!comparison) { // NOSONAR
 			NodeList nodeListDoc1 = document.getDocumentElement().getChildNodes();
 			NodeList nodeListDoc2 = obj.document.getDocumentElement().getChildNodes();
 			// Only the root's direct children are compared, pair by pair by position, up to the
