@@ -189,20 +189,7 @@ public class EXCELO implements IEXCELO {
         sheet = workbook.getSheet(sheetName);
         int rowCount = getRowCount(sheet);
         int colIndex = getColumnIndex(sheetName, columnName);
-        int rowIndex = -1;
-        // The scan starts at row 0, so the header row is compared too. -1 means no row matched.
-        for (int i = 0; i < rowCount; i++) {
-            Row row = sheet.getRow(i);
-            // A blank row or cell, a cell that holds no string, or a column name that no header
-            // holds, matches nothing.
-            Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
-            if (null != cell && cell.getCellType() == CellType.STRING
-                    && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
-                rowIndex = i;
-                break;
-            }
-        }
-        return rowIndex;
+        return getRowIndex(rowCount, colIndex, searchValue);
     }
 
     @Override
@@ -210,21 +197,7 @@ public class EXCELO implements IEXCELO {
         sheet = workbook.getSheetAt(workbook.getActiveSheetIndex());
         int rowCount = getRowCount(sheet);
         int colIndex = getColumnIndex(columnName);
-        int rowIndex = -1;
-        for (int i = 0; i < rowCount; i++) {
-            Row row = sheet.getRow(i);
-            // A blank row or cell, a cell that holds no string, or a column name that no header
-            // holds, matches nothing.
-            Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
-            if (null != cell && cell.getCellType() == CellType.STRING
-                    && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
-                // Returning the first occurance and breaking.
-                // A column can have many rows having the same string value.
-                rowIndex = i;
-                break;
-            }
-        }
-        return rowIndex;
+        return getRowIndex(rowCount, colIndex, searchValue);
     }
 
     @Override
@@ -339,6 +312,28 @@ public class EXCELO implements IEXCELO {
         } else {
             excReplace(sheetAt, search, replace);
         }
+    }
+
+    /**
+     * Searches the current sheet's column for searchValue, ignoring case.
+     */
+    private int getRowIndex(int rowCount, int colIndex, String searchValue) {
+        int rowIndex = -1;
+        // The scan starts at row 0, so the header row is compared too. -1 means no row matched.
+        for (int i = 0; i < rowCount; i++) {
+            Row row = sheet.getRow(i);
+            // A blank row or cell, a cell that holds no string, or a column name that no header
+            // holds, matches nothing.
+            Cell cell = (null == row || colIndex < 0) ? null : row.getCell(colIndex);
+            if (null != cell && cell.getCellType() == CellType.STRING
+                    && cell.getStringCellValue().equalsIgnoreCase(searchValue)) {
+                // Returning the first occurance and breaking.
+                // A column can have many rows having the same string value.
+                rowIndex = i;
+                break;
+            }
+        }
+        return rowIndex;
     }
 
     private Cell getCell(int row, int col) {
